@@ -435,7 +435,7 @@ public class BeaconBleCheck extends Activity {
                                             intent.putExtra("id", jsonSeatID);
                                             intent.putExtra("beaconid", jsonBeaconUID);
                                             intent.putExtra("searchpoint", LC.ClickerTypeReadingRoom);
-                                            intent.putExtra("title", jsonRoomName);
+                                            intent.putExtra("customtitle", jsonRoomName);
                                             BeaconBleCheck.this.startActivity(intent);
                                         }
                                     });

@@ -82,7 +82,6 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	private String strinfo_beacon_title = "";
 	private String strinfo_library_title = "";
 	private String strinfo_qrcode_title = "";
-	private String strinfo_equipemnt_title = "";
 	private String strinfo_schedule_title = "";
 	private String strinfo_library_app_title = "";
 	private String strinfo_faq_title = "";
@@ -245,6 +244,10 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		        loginText.setText(LC.GetUserRead(this, "username")+" 님");
 				loginLayout.setVisibility(View.GONE);
 				pushLayout.setVisibility(View.VISIBLE);
+				
+				// 앱 실행 중 한 번 앱서명 등록 여부 확인
+				if(!((LibtechGlobal)getApplication()).AppSingInCheck)
+					UserClickerUidCheck();
 			}
 			else
 			{	
@@ -735,7 +738,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 						}
 						else 
 						{
-							LC.DoSeatExtend(Main.this, strClickerSeatID, "");
+							DoSeatExtend(strClickerSeatID, "");
 						}
 					}
 		           }).setNegativeButton(getString(R.string.close), new DialogInterface.OnClickListener()
@@ -1000,6 +1003,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		{
 			MOBILE_OS[cnt] = getString(R.string.schedule);	
 			MOBILE_OS_Boolean[cnt] = "schedule_true";
+			MOBILE_OS_BADGE[cnt] = String.valueOf(strinfo_Schedule_badge);
 			cnt++;
 		}
 		
@@ -1233,7 +1237,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	// 라이브러리랑 서버상 연동 체크하는 함수
 	private void UserClickerUidCheck()
 	{
-		String g_clicker_user_uid = ((LibtechGlobal)getApplication()).GLOBAL_LIBRARY_URL;
+		String g_clicker_user_uid = ((LibtechGlobal)getApplication()).GLOBAL_LIBRARY_URL + ((LibtechGlobal)getApplication()).GLOBAL_IDCARD_INFORMATION;
 		g_clicker_user_uid = g_clicker_user_uid.replace("%@1", appUserID);
 		g_clicker_user_uid = g_clicker_user_uid.replace("%@2", appUserPW);
 		
@@ -1653,7 +1657,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
     	}
     	else if(btWorkType.equals(LC.ClickerTypeSeatExtend))
     	{
-    		LC.DoSeatExtend(Main.this, strClickerSeatID, "");
+    		DoSeatExtend(strClickerSeatID, "");
     	}
     	else if(btWorkType.equals(LC.favoriteSeatType) || btWorkType.equals(LC.beforeSeatType))
     	{
@@ -2262,7 +2266,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			    			}
 		    		    	else if(strStatus.equals("3"))
 		    			    {	
-			    		    	strRoomname = result.getString("l_clicker_user_statu"); 	
+			    		    	strRoomname = result.getString("l_clicker_user_status"); 	
 		    			    }
 			    		    else if(strStatus.equals("4"))
 			    		    {	
@@ -2501,11 +2505,11 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 							if(!(result.isNull("g_clicker_l_flag_equipment")))	
 							{
 								strinfo_equipment = result.getString("g_clicker_l_flag_equipment");					
-								strinfo_equipemnt_title = getString(R.string.equipment);
+								strinfo_equipment_title = getString(R.string.equipment);
 							}
 							else
 							{
-								strinfo_equipemnt_title = "";
+								strinfo_equipment_title = "";
 								strinfo_equipment = "false";
 							}
 							
