@@ -22,7 +22,7 @@ public class ClickerQrRead extends Activity implements View.OnClickListener, Cam
 
 	LCCommon LC = new LCCommon();
 
-	private Camera camera;
+	Camera camera;
 	private boolean read = false;
 
 	@Override

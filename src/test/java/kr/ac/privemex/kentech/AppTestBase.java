@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.location.LocationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +111,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The URL that the ClickerWebView which the given activity started last loads. */
+	protected String webUrl(Activity from) {
+		ClickerWebView web = (ClickerWebView) open(from);
+		return shadowOf((android.webkit.WebView) web.findViewById(R.id.librarywebview)).getLastLoadedUrl();
+	}
+
 	/** Runs the main looper until the condition holds, while the app's background tasks work. */
 	protected void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
@@ -133,6 +147,10 @@ public abstract class AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	protected static String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : text(toast.getView(), R.id.strtoast);
@@ -161,6 +179,35 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("no menu item " + key);
+	}
+
+	/** Bluetooth on, its permissions granted and location on, as BeaconProcess needs them. */
+	protected void bluetoothOn() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	/** An iBeacon of the library's UUID with the given major and minor, as the scanner reports it. */
+	protected static void beaconSeen(int major, int minor) {
+		byte[] record = new byte[30];
+		byte[] head = { 0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15 };
+		System.arraycopy(head, 0, record, 0, head.length);
+		for (int i = 0; i < 16; i++) {
+			record[9 + i] = (byte) Integer.parseInt("24ddf4118cf1440c87cde368daf9c93e".substring(2 * i, 2 * i + 2), 16);
+		}
+		record[25] = (byte) (major >> 8);
+		record[26] = (byte) major;
+		record[27] = (byte) (minor >> 8);
+		record[28] = (byte) minor;
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+		ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), -60, 0);
+		for (ScanCallback callback : new ArrayList<ScanCallback>(
+				shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks())) {
+			callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+		}
 	}
 
 	/** The texts that a screen shows. */

@@ -1,0 +1,57 @@
+package kr.ac.privemex.kentech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTestBase {
+
+	private void logIn(Main main, String id, String password) {
+		main.findViewById(R.id.listSideBtn).performClick();
+		((EditText) main.findViewById(R.id.edit_id)).setText(id);
+		((EditText) main.findViewById(R.id.edit_pw)).setText(password);
+		main.findViewById(R.id.loginBtn).performClick();
+		settle();
+	}
+
+	@Test
+	public void rightLoginSavesTheUserAndRegistersPush() throws Exception {
+		Main main = startMain(null, null);
+		logIn(main, "student1", "pass1234");
+		assertEquals("[김학생]님 로그인에 성공하였습니다.", lastToast());
+		assertEquals("student1", LC.GetSpongeDecryptString(LC.GetUserRead(main, "userid")));
+		assertEquals("PUSH 서비스를 등록하시겠습니까?", dialogTitle());
+
+		tapDialog(R.id.sb_dialog_button1);
+		assertEquals(32, user(0).getString("pushId").length());
+		Main loggedIn = (Main) open(main);
+		assertEquals(View.VISIBLE, loggedIn.findViewById(R.id.logoutBtn).getVisibility());
+		assertEquals("김학생 님", text(loggedIn, R.id.loginText));
+	}
+
+	@Test
+	public void emptyOrWrongLoginIsRefused() throws Exception {
+		Main main = startMain(null, null);
+		logIn(main, "", "pass1234");
+		assertEquals(main.getString(R.string.enterIDGuide), lastToast());
+		logIn(main, "student1", "");
+		assertEquals(main.getString(R.string.enterPWGuide), lastToast());
+		logIn(main, "student1", "wrong");
+		assertEquals("입력하신 아이디 혹은 비밀번호가 일치하지 않습니다.", dialogTitle());
+		assertEquals("", LC.GetUserRead(main, "userid"));
+	}
+
+	@Test
+	public void logoutClearsTheUser() throws Exception {
+		Main main = startMain("student1", "pass1234");
+		main.findViewById(R.id.logoutBtn).performClick();
+		assertEquals("", LC.GetUserRead(main, "userid"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.loginLayout).getVisibility());
+		assertEquals(main.getString(R.string.loginNotice), text(main, R.id.loginText));
+		assertTrue(lastToast().endsWith(main.getString(R.string.logoutNotice)));
+	}
+}
