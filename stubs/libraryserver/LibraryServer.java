@@ -120,7 +120,7 @@ public class LibraryServer {
 			case "/beacon/doclickerwifiaction":
 				return groupWifiAction(user(q, "userid", "userpass"), q.get("groupcode"));
 			case "/account/requestclickersmartcardinformation":
-				return smartCardInformation(user(q, "l_user_id", "l_user_pass"), plain(q.get("l_user_phone_uid")));
+				return smartCardInformation(user(q, "l_user_id", "l_user_pass"));
 			case "/account/requestclickerappsignin":
 				return appSignin(user(q, "l_user_id", "l_user_pass"), plain(q.get("l_user_phone_uid")));
 			case "/account/requestclickerappsignout":
@@ -377,7 +377,7 @@ public class LibraryServer {
 		return status("0", "가배정 좌석이 WiFi로 도착인증되었습니다.").put("l_communication_task", "wificonfirm");
 	}
 
-	private JSONObject smartCardInformation(JSONObject user, String phoneUid) throws JSONException {
+	private JSONObject smartCardInformation(JSONObject user) throws JSONException {
 		return new JSONObject().put("libtechAccountSuccess", user == null ? "0" : "1")
 				.put("libtechAccountPhoneUid", user == null ? "" : user.getString("phoneUid"));
 	}

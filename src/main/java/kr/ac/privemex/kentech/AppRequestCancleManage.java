@@ -1,6 +1,7 @@
 package kr.ac.privemex.kentech;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +27,12 @@ public class AppRequestCancleManage extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.homeBtn) {
+			finish();
+			return;
+		}
+
+		// Main의 앱서명 등록 안내(UserClickerUidCheck)와 같은 사용자, 전화 값
 		String idcard_userid = LC.GetUserRead(this, "userid");
 		String idcard_userpw = LC.TxtEncodeer(LC.GetUserRead(this, "userpassword"));
 		String idcard_usersn = "";
@@ -37,27 +44,20 @@ public class AppRequestCancleManage extends Activity implements View.OnClickList
 
 		RequestIDcard requestCard = new RequestIDcard();
 
-		switch (v.getId()) {
-			case R.id.homeBtn:
-				finish();
-				break;
-
-			case R.id.appRegisterBtn:
-				if (requestCard.IDcardRequest(this, idcard_userid, idcard_userpw, idcard_usersn, "android"))
-					LC.clickerToast(this, getString(R.string.appRegisterOk));
-				else
-					LC.clickerToast(this, getString(R.string.appRegisterFail));
-				break;
-
-			case R.id.appStopBtn:
-				String stopUrl = ((LibtechGlobal) getApplication()).GLOBAL_LIBRARY_URL
-						+ ((LibtechGlobal) getApplication()).GLOBAL_IDCARD_STOP
-						.replace("%@1", android.net.Uri.encode(idcard_userid))
-						.replace("%@2", android.net.Uri.encode(idcard_userpw))
-						.replace("%@3", idcard_usersn)
-						.replace("%@4", LC.GetSpongeEncryptString("android"));
-				requestCard.StopIDcard(this, stopUrl);
-				break;
+		if (v.getId() == R.id.appRegisterBtn) {
+			if (requestCard.IDcardRequest(this, idcard_userid, idcard_userpw, idcard_usersn, "android"))
+				LC.clickerToast(this, getString(R.string.appRegisterOk));
+			else
+				LC.clickerToast(this, getString(R.string.appRegisterFail));
+		} else {
+			// GLOBAL_IDCARD_REQUEST와 같이 채운다 (RequestIDcard.IDcardRequest)
+			String stopUrl = ((LibtechGlobal) getApplication()).GLOBAL_LIBRARY_URL
+					+ ((LibtechGlobal) getApplication()).GLOBAL_IDCARD_STOP
+					.replace("%@1", Uri.encode(idcard_userid))
+					.replace("%@2", Uri.encode(idcard_userpw))
+					.replace("%@3", idcard_usersn)
+					.replace("%@4", LC.GetSpongeEncryptString("android"));
+			requestCard.StopIDcard(this, stopUrl);
 		}
 	}
 }

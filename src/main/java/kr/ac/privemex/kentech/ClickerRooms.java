@@ -92,21 +92,25 @@ public class ClickerRooms extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			try {
-				JSONArray rooms = result.getJSONArray("l_clicker_reading_rooms");
-				for (int i = 0; i < rooms.length(); i++) {
-					JSONObject room = rooms.getJSONObject(i);
-					if (!groupCode.equals("") && !groupCode.equals(room.getString("l_clicker_group_code"))) {
-						continue;
+				if (result != null) {
+					JSONArray rooms = result.getJSONArray("l_clicker_reading_rooms");
+					for (int i = 0; i < rooms.length(); i++) {
+						JSONObject room = rooms.getJSONObject(i);
+						if (!groupCode.equals("") && !groupCode.equals(room.getString("l_clicker_group_code"))) {
+							continue;
+						}
+						HashMap<String, String> item = new HashMap<String, String>();
+						item.put("id", room.getString("l_clicker_room_id"));
+						item.put("name", room.getString("l_clicker_room_name"));
+						item.put("seats", room.getString("l_clicker_seat_free") + " / " + room.getString("l_clicker_seat_total"));
+						roomList.add(item);
 					}
-					HashMap<String, String> item = new HashMap<String, String>();
-					item.put("id", room.getString("l_clicker_room_id"));
-					item.put("name", room.getString("l_clicker_room_name"));
-					item.put("seats", room.getString("l_clicker_seat_free") + " / " + room.getString("l_clicker_seat_total"));
-					roomList.add(item);
+					listview.setAdapter(new SimpleAdapter(ClickerRooms.this, roomList, android.R.layout.simple_list_item_2,
+							new String[] { "name", "seats" }, new int[] { android.R.id.text1, android.R.id.text2 }));
+				} else {
+					LC.clickerToast(ClickerRooms.this, getString(R.string.tryAgain));
 				}
-				listview.setAdapter(new SimpleAdapter(ClickerRooms.this, roomList, android.R.layout.simple_list_item_2,
-						new String[] { "name", "seats" }, new int[] { android.R.id.text1, android.R.id.text2 }));
-			} catch (JSONException | NullPointerException e) {
+			} catch (JSONException e) {
 				LC.clickerToast(ClickerRooms.this, getString(R.string.tryAgain));
 			}
 		}

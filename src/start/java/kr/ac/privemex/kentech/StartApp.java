@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -50,6 +51,7 @@ public class StartApp extends AppTestBase {
 	}
 
 	private void show(String name, View screen) throws IOException {
+		shadowOf(Looper.getMainLooper()).idle();
 		List<String> shown = new ArrayList<String>();
 		texts(screen, shown);
 		System.out.println("== " + name + " ==");
