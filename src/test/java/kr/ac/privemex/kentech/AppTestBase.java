@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import libraryserver.LibraryServer;
@@ -119,7 +121,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds, while the app's background tasks work. */
 	protected void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
@@ -133,14 +135,16 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out");
 	}
 
-	/** Waits for the app's background work to end. */
+	/** Waits for the app's background tasks to end and their results to be shown. */
 	protected void settle() {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		final long until = System.currentTimeMillis() + 300;
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return System.currentTimeMillis() > until;
+				return System.currentTimeMillis() > until && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 			}
 		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String text(View root, int id) {
