@@ -82,6 +82,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	private String strinfo_beacon_title = "";
 	private String strinfo_library_title = "";
 	private String strinfo_qrcode_title = "";
+	private String strinfo_equipemnt_title = "";
 	private String strinfo_schedule_title = "";
 	private String strinfo_library_app_title = "";
 	private String strinfo_faq_title = "";

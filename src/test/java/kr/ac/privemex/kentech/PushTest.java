@@ -20,6 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PushTest extends AppTestBase {
@@ -92,12 +93,12 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void receivedPushOpensItsImageOrTheList() {
-		Intent image = receive("신착 도서 안내^http://127.0.0.1:1/new.png");
+		Intent image = receive("신착 도서 안내^" + server.url() + "/new.png");
 		assertEquals(PopupPushImage.class.getName(), image.getComponent().getClassName());
 		PopupPushImage popup = Robolectric.buildActivity(PopupPushImage.class, image).setup().get();
-		assertEquals("신착 도서 안내", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sb_dialog_message));
+		assertEquals("신착 도서 안내", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sb_dialog_message));
 		tapDialog(R.id.sb_dialog_button1);
-		assertEquals("http://127.0.0.1:1/new.png", shadowOf(popup).getNextStartedActivity().getDataString());
+		assertEquals(server.url() + "/new.png", shadowOf(popup).getNextStartedActivity().getDataString());
 
 		assertEquals(MyPushList.class.getName(), receive("열람실 공지").getComponent().getClassName());
 	}
