@@ -13,7 +13,6 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.location.LocationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -101,7 +100,7 @@ public abstract class AppTestBase {
 		return main;
 	}
 
-	/** The activity that the given one started last, created, started and resumed. */
+	/** The next activity that the app started and no test opened yet, created, started and resumed. */
 	protected Activity open(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("nothing was started", intent != null);
@@ -113,7 +112,7 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The URL that the ClickerWebView which the given activity started last loads. */
+	/** The URL that the ClickerWebView which the app started next loads. */
 	protected String webUrl(Activity from) {
 		ClickerWebView web = (ClickerWebView) open(from);
 		return shadowOf((android.webkit.WebView) web.findViewById(R.id.librarywebview)).getLastLoadedUrl();
