@@ -96,7 +96,7 @@ public class LibraryServer {
 	private Object answer(String path, Map<String, String> q) throws JSONException {
 		switch (path) {
 			case "/account/mobileapilogon":
-				return logon(q);
+				return account(user(q, "userid", "userpass"), null);
 			case "/clicker/getclickerclientlibraryinformation":
 				return new JSONObject(data.getJSONObject("library").toString()).put("l_communication_status", "0");
 			case "/clicker/getmyinformation":
@@ -170,9 +170,10 @@ public class LibraryServer {
 		return new JSONObject().put("l_communication_status", status).put("l_communication_message", message);
 	}
 
-	private JSONObject account(JSONObject user, String logon, String errorMessage) throws JSONException {
-		boolean ok = user != null && logon.equals("ok");
-		JSONObject answer = new JSONObject().put("libtechAccountLogon", logon)
+	// The account's keys; a null user (refused) answers with the same keys, empty, and logon "fail"
+	private JSONObject account(JSONObject user, String errorMessage) throws JSONException {
+		boolean ok = user != null;
+		JSONObject answer = new JSONObject().put("libtechAccountLogon", ok ? "ok" : "fail")
 				.put("libtechAccountErrorMessage", errorMessage == null ? JSONObject.NULL : errorMessage);
 		String[][] keys = { { "libtechAccountName", "name" }, { "libtechAccountPhoneNumber", "phone" },
 				{ "libtechAccountDepart", "depart" }, { "libtechAccountDepartName", "departName" },
@@ -186,11 +187,6 @@ public class LibraryServer {
 		return answer.put("libtechAccountUrl", url()).put("libtechAccountProfileimage", "")
 				.put("libtechAccountStatusMessage", "").put("libtechAccountFlagidcard", ok ? "true" : "false")
 				.put("libtechAccountPhoneValid", ok ? "true" : "false").put("libtechUserInfoAgree", ok ? "true" : "");
-	}
-
-	private JSONObject logon(Map<String, String> q) throws JSONException {
-		JSONObject user = user(q, "userid", "userpass");
-		return account(user, user == null ? "fail" : "ok", null);
 	}
 
 	private JSONObject myInformation(JSONObject user) throws JSONException {
@@ -384,13 +380,13 @@ public class LibraryServer {
 
 	private JSONObject appSignin(JSONObject user, String phoneUid) throws JSONException {
 		if (user == null || phoneUid.equals("")) {
-			return account(null, "fail", null);
+			return account(null, null);
 		}
 		if (!user.getString("phoneUid").equals("") && !user.getString("phoneUid").equals(phoneUid)) {
-			return account(null, "fail", "이미 다른 스마트폰이 등록되어 있습니다.");
+			return account(null, "이미 다른 스마트폰이 등록되어 있습니다.");
 		}
 		user.put("phoneUid", phoneUid);
-		return account(user, "ok", null);
+		return account(user, null);
 	}
 
 	private JSONObject appSignout(JSONObject user, String phoneUid) throws JSONException {

@@ -44,11 +44,15 @@ public class AppSignInTest extends AppTestBase {
 		assertEquals(1, prompts(main).size());
 	}
 
+	private AppRequestCancleManage manage(String id, String password) {
+		Main main = startMain(id, password);
+		tapMenu(main, "app_singin_true");
+		return (AppRequestCancleManage) open(main);
+	}
+
 	@Test
 	public void registerAndStopThisPhone() throws Exception {
-		Main main = startMain("student1", "pass1234");
-		tapMenu(main, "app_singin_true");
-		AppRequestCancleManage manage = (AppRequestCancleManage) open(main);
+		AppRequestCancleManage manage = manage("student1", "pass1234");
 
 		manage.findViewById(R.id.appStopBtn).performClick();
 		settle();
@@ -67,9 +71,7 @@ public class AppSignInTest extends AppTestBase {
 
 	@Test
 	public void phoneRegisteredElsewhereIsSentToStop() throws Exception {
-		Main main = startMain("student2", "pass5678");
-		tapMenu(main, "app_singin_true");
-		AppRequestCancleManage manage = (AppRequestCancleManage) open(main);
+		AppRequestCancleManage manage = manage("student2", "pass5678");
 		manage.findViewById(R.id.appRegisterBtn).performClick();
 		List<Toast> toasts = shadowOf(app).getShownToasts();
 		assertTrue(text(toasts.get(toasts.size() - 2).getView(), R.id.strtoast).startsWith("이미 다른 스마트폰이 등록 되어 있습니다."));
