@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
 
@@ -34,6 +37,7 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void emptyOrWrongLoginIsRefused() throws Exception {
 		Main main = startMain(null, null);
 		logIn(main, "", "pass1234");
@@ -42,6 +46,9 @@ public class LoginTest extends AppTestBase {
 		assertEquals(main.getString(R.string.enterPWGuide), lastToast());
 		logIn(main, "student1", "wrong");
 		assertEquals("입력하신 아이디 혹은 비밀번호가 일치하지 않습니다.", dialogTitle());
+		// the dialog is as tall as its whole message
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sb_dialog_title);
+		assertEquals(message.getLayout().getHeight(), message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom());
 		assertEquals("", LC.GetUserRead(main, "userid"));
 	}
 
