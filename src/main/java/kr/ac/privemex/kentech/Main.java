@@ -245,7 +245,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		        loginText.setText(LC.GetUserRead(this, "username")+" 님");
 				loginLayout.setVisibility(View.GONE);
 				pushLayout.setVisibility(View.VISIBLE);
-				
+
 				// 앱 실행 중 한 번 앱서명 등록 여부 확인
 				if(!((LibtechGlobal)getApplication()).AppSingInCheck)
 					UserClickerUidCheck();
