@@ -170,7 +170,7 @@ public class LibraryServer {
 		return new JSONObject().put("l_communication_status", status).put("l_communication_message", message);
 	}
 
-	// The account's keys; a null user (refused) answers with the same keys, empty, and logon "fail"
+	// The account's keys (those the user has); a null user (refused) answers with them empty, and logon "fail"
 	private JSONObject account(JSONObject user, String errorMessage) throws JSONException {
 		boolean ok = user != null;
 		JSONObject answer = new JSONObject().put("libtechAccountLogon", ok ? "ok" : "fail")
@@ -182,7 +182,7 @@ public class LibraryServer {
 				{ "libtechAccountUserid", "id" }, { "libtechAccountNickname", "name" },
 				{ "libtechAccountPhoneUid", "phoneUid" } };
 		for (String[] key : keys) {
-			answer.put(key[0], ok ? user.getString(key[1]) : "");
+			answer.put(key[0], ok ? user.opt(key[1]) : "");
 		}
 		return answer.put("libtechAccountUrl", url()).put("libtechAccountProfileimage", "")
 				.put("libtechAccountStatusMessage", "").put("libtechAccountFlagidcard", ok ? "true" : "false")

@@ -14,6 +14,11 @@ public class Task<T> {
 		return result;
 	}
 
+	// Complete with its result, so successful.
+	public boolean isSuccessful() {
+		return true;
+	}
+
 	// The task is complete, so the listener is called at once.
 	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
 		listener.onComplete(this);

@@ -108,8 +108,8 @@ public class BeaconBleCheck extends Activity {
         if (((LibtechGlobal) getApplication()).get(this).getAppStatus() == LibtechGlobal.AppStatus.RETURNED_TO_FOREGROUND) {
             Intent mainActivity = new Intent(this, Main.class);
             mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mainActivity);
         }
     }
@@ -146,11 +146,15 @@ public class BeaconBleCheck extends Activity {
             }, SCAN_PERIOD);
 
         }catch (SecurityException e) {
+            // 스캔이 시작되지 않았다 (권한 없음): 찾지 못함을 보인다.
             e.printStackTrace();
-            mBluetoothLeScanner.stopScan(scanCallback);
+            CDialog.hideLoading();
+            noReturnTxt.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            // 스캔이 시작되지 않았다 (블루투스 꺼짐): 찾지 못함을 보인다.
             e.printStackTrace();
-            mBluetoothLeScanner.stopScan(scanCallback);
+            CDialog.hideLoading();
+            noReturnTxt.setVisibility(View.VISIBLE);
         }
     }
 
@@ -208,7 +212,7 @@ public class BeaconBleCheck extends Activity {
             WIFI_MAC = LC.GetWifiMacAddress(BeaconBleCheck.this);
         } else  if (LC.CheckWifiConnection(BeaconBleCheck.this)) {
             NetInfo net = new NetInfo(BeaconBleCheck.this);
-            WIFI_MAC = net.getWiFiSSID().replaceAll("\"","");
+            WIFI_MAC = LCCommon.TxtEncodeer(net.getWiFiSSID().replaceAll("\"",""));
         }
 
 
@@ -393,7 +397,7 @@ public class BeaconBleCheck extends Activity {
                                             intent.putExtra("gateconfirm", gateConfirm);
 
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             intent.putExtra("pass","yes");
 
                                             BeaconBleCheck.this.startActivity(intent);

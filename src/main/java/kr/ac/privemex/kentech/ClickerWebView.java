@@ -139,7 +139,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener{
  	  	}else{
  	  		if(LC.CheckWifiConnection(this)){
  	 	  		NetInfo info = new NetInfo(this);
- 	 	  		strWifiAddress = info.getWiFiSSID().replaceAll("\"", "");
+ 	 	  		strWifiAddress = LCCommon.TxtEncodeer(info.getWiFiSSID().replaceAll("\"", ""));
  	 	  	}else{
  	 	  		strWifiAddress ="";
  	 	  	}
@@ -271,7 +271,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener{
 			
 				rootReturnUrl = rootReturnUrl.replace("%@1", webClickerObjectId)
 		 									.replace("%@2", struserid)
-		 									.replace("%@3", LCCommon.TxtEncodeer(struserpassword.replace("&", "＆")))
+		 									.replace("%@3", struserpassword.replace("&", "＆"))
 		 									.replace("%@4", webBeaconId)
 		 									.replace("%@5", strToGuid)
 		 									.replace("%@6", strWifiAddress)
@@ -346,7 +346,7 @@ public Boolean doWebViewLoadRead(String strToLoadUrl){
     wv.getSettings().setDomStorageEnabled(true);
     
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  
+        wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);  
 		
 	}
     
@@ -365,22 +365,31 @@ public Boolean doWebViewLoadRead(String strToLoadUrl){
 			try{
 				File file = new File(url);
 				if(file.getName().endsWith(".hwp")){
-					downLoad(url);
-					
-					Intent hwpIntent = new Intent();
-					hwpIntent.setDataAndType(Uri.parse("file:///sdcard/filename.hwp"),
-							"application/hwp");
+					// 다운로드는 UI 스레드 밖에서 하고, 받은 파일을 연다.
+					new Thread(new Runnable() {
+						public void run() {
+							downLoad(url);
 
-					try{
-						startActivity(hwpIntent);
-					}catch(ActivityNotFoundException e){
-						System.out.println("예외발생");
-					}
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Intent hwpIntent = new Intent();
+									hwpIntent.setDataAndType(Uri.parse("file:///sdcard/file.hwp"),
+											"application/hwp");
+
+									try{
+										startActivity(hwpIntent);
+									}catch(ActivityNotFoundException e){
+										System.out.println("예외발생");
+									}
+								}
+							});
+						}
+					}).start();
 					
 				}else if(file.getName().endsWith(".pdf") || file.getName().endsWith(".ppt") || file.getName().endsWith(".pptx")
 						|| file.getName().endsWith(".xls") || file.getName().endsWith(".xlsx") || file.getName().endsWith(".tif")
 						|| file.getName().endsWith(".tiff") || file.getName().endsWith(".doc") || file.getName().endsWith(".docx")){
-					String URL = "https://docs.google.com/gview?url=" + url;
+					String URL = "https://docs.google.com/gview?url=" + Uri.encode(url);
 					Intent webIntent = new Intent(Intent.ACTION_VIEW,
 					        Uri.parse(URL));
 					webIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -448,18 +457,29 @@ public Boolean doWebViewLoadRead(String strToLoadUrl){
 				
 				Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				
-				startActivity(tel);
+				try{
+					startActivity(tel);
+				}catch(ActivityNotFoundException e){
+					System.out.println("예외발생");
+				}
 				
 			}else if(url.startsWith("mailto:")){
 				
 				Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 				
-				startActivity(mail);
+				try{
+					startActivity(mail);
+				}catch(ActivityNotFoundException e){
+					System.out.println("예외발생");
+				}
 				
 			}else if(url.startsWith("intent:")){
 				
 				try {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setComponent(null);
+					intent.setSelector(null);
 					if(getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null) {
 				
 						startActivity(intent);

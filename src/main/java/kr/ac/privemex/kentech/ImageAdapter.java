@@ -51,11 +51,16 @@ public class ImageAdapter extends BaseAdapter {
 		return 0;
 	}
 
+	// Each cell's labels belong to its position, so the grid keeps no cell for reuse and never
+	// passes a convertView.
+	public int getItemViewType(int position) {
+		return IGNORE_ITEM_VIEW_TYPE;
+	}
+
 	// builds a menu icon view for the item's menu key
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View grid;
-		// Views are built only when nothing is recycled. A recycled view is returned unchanged, so
-		// it keeps the labels of the position it was first built for.
+		// Views are built only when nothing is recycled. A view passed in is returned unchanged.
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -139,9 +139,9 @@ public class ImageDialog extends Dialog {
 		}
 
 		/**
-		 * When an image URL is given, the image is downloaded and decoded on the calling thread
-		 * before the dialog is returned. A failed download is only printed and leaves the image
-		 * view empty.
+		 * When an image URL is given, the image is downloaded and decoded off the UI thread and
+		 * shown once the dialog's view is attached. A failed download is only printed and leaves
+		 * the image view empty.
 		 */
 		public ImageDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context
@@ -177,19 +177,27 @@ public class ImageDialog extends Dialog {
 
 			// A null or empty URL shows storage_icon instead of downloading.
 			if (img_Url != null && !img_Url.equals("")) {
-				try {
-					URL url = new URL(img_Url);
-					URLConnection conexion = url.openConnection();
-					conexion.connect();
-					BufferedInputStream bufferedinputstream = new BufferedInputStream(
-							conexion.getInputStream());
-					Bitmap bitmap = BitmapFactory
-							.decodeStream(bufferedinputstream);
-					bufferedinputstream.close();
-					DIALOG_IMAGE.setImageBitmap(bitmap);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				AsyncTask.execute(new Runnable() {
+					public void run() {
+						try {
+							URL url = new URL(img_Url);
+							URLConnection conexion = url.openConnection();
+							conexion.connect();
+							BufferedInputStream bufferedinputstream = new BufferedInputStream(
+									conexion.getInputStream());
+							final Bitmap bitmap = BitmapFactory
+									.decodeStream(bufferedinputstream);
+							bufferedinputstream.close();
+							DIALOG_IMAGE.post(new Runnable() {
+								public void run() {
+									DIALOG_IMAGE.setImageBitmap(bitmap);
+								}
+							});
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			} else {
 				DIALOG_IMAGE.setImageResource(R.drawable.storage_icon);
 			}

@@ -3,6 +3,7 @@ package kr.ac.privemex.kentech;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -32,27 +33,36 @@ public class ImageZoom extends Activity {
         // range.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-        ImageView image_zoom = (ImageView) findViewById(R.id.zoomImg);
+        final ImageView image_zoom = (ImageView) findViewById(R.id.zoomImg);
 		
 		// The "barcodeID" extra holds the image URL. A missing or bad URL leaves the image empty.
-		String pictureUrl = getIntent().getStringExtra("barcodeID");
+		// The image is downloaded off the UI thread and shown on it.
+		final String pictureUrl = getIntent().getStringExtra("barcodeID");
 
-		try {
-			URL newUrl = new URL(pictureUrl);
+		AsyncTask.execute(new Runnable() {
+			public void run() {
+				try {
+					URL newUrl = new URL(pictureUrl);
 
-			URLConnection conexion = newUrl.openConnection();
-			conexion.connect();
+					URLConnection conexion = newUrl.openConnection();
+					conexion.connect();
 
-			BufferedInputStream bufferedinputstream = new BufferedInputStream(conexion.getInputStream());
+					BufferedInputStream bufferedinputstream = new BufferedInputStream(conexion.getInputStream());
 
-			Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream);
+					final Bitmap bitmap = BitmapFactory.decodeStream(bufferedinputstream);
 
-			bufferedinputstream.close();
-					
-			image_zoom.setImageBitmap(bitmap);
-		}catch(Exception e){
-			e.printStackTrace();
-		}
+					bufferedinputstream.close();
+
+					image_zoom.post(new Runnable() {
+						public void run() {
+							image_zoom.setImageBitmap(bitmap);
+						}
+					});
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		});
 
 	}
 

@@ -187,7 +187,7 @@ public class LCCommon {
         String userpassword = pref.getString("userpassword", "");
         String usersystemstatuscode = pref.getString("usersystemstatuscode", "");
         String userdepart = pref.getString("userdepart", "");
-        String userlevel = pref.getString("strLoginUserLevel", "");
+        String userlevel = pref.getString("userlevel", "");
         String usersystemlevel = pref.getString("usersystemlevel", "");
         String userdepartname = pref.getString("userdepartname", "");
 
@@ -387,7 +387,7 @@ public class LCCommon {
         String url = ((LibtechGlobal)act.getApplication()).GLOBAL_LIBRARY_URL + ((LibtechGlobal) act.getApplication()).GROUPCODE_WIFI_ACTION;
         url = url.replace("%@1", groupcode);
         url = url.replace("%@2", GetUserRead(activity, "userid"));
-        url = url.replace("%@3", GetUserRead(activity, "userpassword")) ;
+        url = url.replace("%@3", TxtEncodeer(GetUserRead(activity, "userpassword"))) ;
         new DoClickerWifiAction_AsyncTask().execute(url);
     }
 
@@ -430,7 +430,7 @@ public class LCCommon {
             androidPhoneUid = GetUsimRead(activity, "androidId");
         }
 
-        String strWifiSSID = new NetInfo(activity).getWiFiSSID().replaceAll("\"","");
+        String strWifiSSID = TxtEncodeer(new NetInfo(activity).getWiFiSSID().replaceAll("\"",""));
         String strWifiMac = GetWifiMacAddress(activity);
 
         String strResultMsg = "";
@@ -514,7 +514,7 @@ public class LCCommon {
         try {
             phoneNumber = mgr.getLine1Number();
             if(phoneNumber != null && phoneNumber.length() != 0){
-                phoneNumber = phoneNumber.substring(phoneNumber.length() - 10,phoneNumber.length());
+                phoneNumber = phoneNumber.substring(Math.max(0, phoneNumber.length() - 10),phoneNumber.length());
                 phoneNumber = "0"+phoneNumber;
             }else {
                 androidId = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -522,6 +522,7 @@ public class LCCommon {
             }
         }catch (SecurityException ex){
             phoneNumber = "";
+            androidId = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
             ex.printStackTrace();
         }
 
@@ -658,8 +659,18 @@ public class LCCommon {
         String strMyPhoneVersion = GetMyPhoneVersion(activity);
         String strAndroidVersion = GetAndroidVersion(activity);
 
-        ///설치된 버전이 스토어 버전보다 낮으면 업데이트 안내를 띄운다.
-        if(Integer.parseInt(strMyPhoneVersion.replace(".", "")) < Integer.parseInt(strAndroidVersion.replace(".", ""))) {
+        ///설치된 버전이 스토어 버전보다 낮으면 업데이트 안내를 띄운다. 점으로 나눈 자리를 앞에서부터 숫자로 비교하고, 숫자가 아니면 안내하지 않는다.
+        String[] myParts = strMyPhoneVersion.split("\\.");
+        String[] storeParts = strAndroidVersion.split("\\.");
+        int versionOrder = 0;
+        try {
+            for (int i = 0; versionOrder == 0 && i < Math.max(myParts.length, storeParts.length); i++) {
+                versionOrder = Long.compare(i < myParts.length ? Long.parseLong(myParts[i].trim()) : 0, i < storeParts.length ? Long.parseLong(storeParts[i].trim()) : 0);
+            }
+        } catch (NumberFormatException e) {
+            versionOrder = 0;
+        }
+        if(versionOrder < 0) {
             AppDialog.Builder builder = new AppDialog.Builder(activity);
             builder.setTitle("최신버전이 있습니다.\n업데이트하시겠습니까?")
                     .setPositiveButton("업데이트", new DialogInterface.OnClickListener() {
@@ -753,7 +764,7 @@ public class LCCommon {
             strWifiStatus = GetWifiMacAddress(activity);
         }else{
             if(CheckWifiConnection(activity) == true){
-                strWifiStatus = new NetInfo(activity).getWiFiSSID().replaceAll("\"","");
+                strWifiStatus = TxtEncodeer(new NetInfo(activity).getWiFiSSID().replaceAll("\"",""));
             }
         }
         String ClickerToken = "";

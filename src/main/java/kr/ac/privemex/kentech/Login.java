@@ -103,6 +103,8 @@ public class Login {
 
 			} catch (JSONException e) {
 				Log.e("log_tag", "Error parsing data "+e.toString());
+				CDialog.hideLoading();
+				LC.ClickerConfirmDialog(LoginActivity, LoginActivity.getString(R.string.tryAgain));
 			}
 
 		}

@@ -360,8 +360,8 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
     	{
     		Intent intent = new Intent(this, Main.class);
     		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); 
-    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+    		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); 
+    		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
     		startActivity(intent); 
     	}
         // ----------------- 어플리케이션 디자인 새로고침 위한 코드 입니다.[E] ----------------- 
@@ -434,7 +434,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
             case R.id.listSideBtn:
             	
             	mSlidingMenu.toggleRightDrawer();
-            	sideMenuOpen = false;
+            	sideMenuOpen = !sideMenuOpen;
             	
         		break;
         		
@@ -897,7 +897,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			if(LC.CheckWifiConnection(this))
 			{
 				NetInfo c = new NetInfo(this);
-				clicker_wifi_mac_address = c.getWiFiSSID().replaceAll("\"", "");
+				clicker_wifi_mac_address = LC.TxtEncodeer(c.getWiFiSSID().replaceAll("\"", ""));
 			}
 		}
 		
@@ -1216,15 +1216,21 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
             {
                if(!LC.GetNetworkInfo(Main.this))
                {
-              	    AppDialog.Builder _configBuilder = new AppDialog.Builder(Main.this).setTitle(getString(R.string.networkError)).setPositiveButton(getString(R.string.check), new DialogInterface.OnClickListener()
-				    {
-				        public void onClick(DialogInterface dialog, int which)
-				        {
-				            finish();
-				        }
-				    });
-				    ShowAlert = _configBuilder.create();
-				    ShowAlert.show();
+              	    runOnUiThread(new Runnable()
+              	    {
+              	    	public void run()
+              	    	{
+		              	    AppDialog.Builder _configBuilder = new AppDialog.Builder(Main.this).setTitle(getString(R.string.networkError)).setPositiveButton(getString(R.string.check), new DialogInterface.OnClickListener()
+						    {
+						        public void onClick(DialogInterface dialog, int which)
+						        {
+						            finish();
+						        }
+						    });
+						    ShowAlert = _configBuilder.create();
+						    ShowAlert.show();
+              	    	}
+              	    });
                }
                else
                {
@@ -1419,7 +1425,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, int[] grantResults)
 	{
-		if (requestCode == 1000) 
+		if (requestCode == 1000 && permissions.length > 0) 
 		{
 			String strUnpermittedKind = "";
 			String strUnpermittedList = "";
@@ -1921,8 +1927,12 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			    			LibraryClickerInfoRead();
 			    			LC.clickerToast(Main.this,getString(R.string.seatCancelOk));
 			    		}
+			    		else
+			    			LC.ClickerConfirmDialog(Main.this, getString(R.string.seatCancelFail));
 			    	}
 		 		}
+		 		else
+		 			LC.ClickerConfirmDialog(Main.this, getString(R.string.seatCancelFail));
 		 	}
 		 	catch (JSONException e)
 		 	{
@@ -2203,7 +2213,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			    		    		strinfo_repeat_cancel_seat_msg = result.getString("g_clicker_l_repeat_cancel_seat_message");
 			    		    	}
 			    		    	else
-			    		    		strinfo_library_external_app = "";
+			    		    		strinfo_repeat_cancel_seat_msg = "";
 			    		    }
 			    		    else
 			    		    {
@@ -2246,10 +2256,11 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			    		    	str_Btime = result.getString("l_clicker_user_status_seat_time_start");
 			    		    	str_ETime = result.getString("l_clicker_user_status_seat_time_stop");
 			    		    	
-		        				DrawCircleGraph(str_Btime, str_ETime);
+			    		    	if(!str_Btime.equals("null") && !str_ETime.equals("null"))
+		        					DrawCircleGraph(str_Btime, str_ETime);
 			    		    	strClickerSeatID = result.getString("l_clicker_user_status_seat_id");
 		    		    	
-			    		    	if(!str_Btime.equals("null"))
+			    		    	if(!str_Btime.equals("null") && !str_ETime.equals("null"))
 			    		    	{
 			    		    		str_Btime = str_Btime.substring(8, 10) + ":" + str_Btime.substring(10, 12);
 			    		    		str_ETime = str_ETime.substring(8, 10) + ":" + str_ETime.substring(10, 12);
@@ -2457,7 +2468,14 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
 		         
 		    } catch (Exception e) {
-		    	LC.clickerToast(Main.this, getString(R.string.userDataJsonError)); 
+		    	// 토스트는 UI 스레드에서 띄운다.
+		    	runOnUiThread(new Runnable()
+		    	{
+		    		public void run()
+		    		{
+		    			LC.clickerToast(Main.this, getString(R.string.userDataJsonError)); 
+		    		}
+		    	});
 		    }
 	        return jsonobject;
 	    }

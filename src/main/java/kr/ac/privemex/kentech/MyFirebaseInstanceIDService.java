@@ -35,21 +35,31 @@ public class MyFirebaseInstanceIDService {
 				.addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 					@Override
 					public void onComplete(Task<InstanceIdResult> task) {
+						if (!task.isSuccessful()) {
+							Log.e("tag", "메시지 서비스 등록 실패");
+							return;
+						}
 						String token = task.getResult().getToken();
 						mContext = LibtechGlobal.getAppContext();
 						String URL = ((LibtechGlobal) mContext).GLOBAL_LIBRARY_URL + "/PushService";
 						String params = "?pushid=" + token;
 						params += "&userid=" + LC.GetContextUserRead(mContext, "userid");
 						params += "&phonename=" + "android";
-						String url = URL + params;
+						final String url = URL + params;
 
-						try {
-							httpClient = new DefaultHttpClient();
-							httpGet = new HttpGet(url);
-							httpClient.execute(httpGet);
-						} catch (IOException e1) {
+						// 요청은 UI 스레드 밖에서 보내고, 결과는 mResHandler가 mHandler로 알린다.
+						serverRequest_insert = new ServerRequest() {
+							public void run() {
+								try {
+									httpClient = new DefaultHttpClient();
+									httpGet = new HttpGet(url);
+									httpClient.execute(httpGet, mResHandler);
+								} catch (IOException e1) {
 
-						}
+								}
+							}
+						};
+						serverRequest_insert.start();
 
 					}
 				});
@@ -62,15 +72,20 @@ public class MyFirebaseInstanceIDService {
 		String params = "?pushid=";
 		params += "&userid=" + LC.GetContextUserRead(mContext, "userid");
 		params += "&phonename=" + "android";
-		String url = URL + params;
+		final String url = URL + params;
 
-		try {
-			httpClient = new DefaultHttpClient();
-			httpGet = new HttpGet(url);
-			httpClient.execute(httpGet);
-		} catch (IOException e1) {
+		serverRequest_insert = new ServerRequest() {
+			public void run() {
+				try {
+					httpClient = new DefaultHttpClient();
+					httpGet = new HttpGet(url);
+					httpClient.execute(httpGet, mResHandler);
+				} catch (IOException e1) {
 
-		}
+				}
+			}
+		};
+		serverRequest_insert.start();
 
 	}
 

@@ -66,6 +66,7 @@ public class MyPushList extends Activity implements View.OnClickListener {
 				String msgStr = ((TextView) view.findViewById(R.id.text_pushmessage)).getText().toString();
 				if(msgStr.contains("http://")) {
 					int n = msgStr.indexOf("^http");
+					if(n < 0) n = msgStr.indexOf("http://") - 1; // 캐럿 없이 쓴 링크
 					msgStr = msgStr.substring(n + 1);
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(msgStr));
 					startActivity(intent);

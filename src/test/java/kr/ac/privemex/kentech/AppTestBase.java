@@ -81,6 +81,11 @@ public abstract class AppTestBase {
 		return server.data.getJSONArray("users").getJSONObject(index);
 	}
 
+	/** The first user's push id at the server, which the app sends from a thread of its own. */
+	protected String pushId() {
+		return server.data.optJSONArray("users").optJSONObject(0).optString("pushId");
+	}
+
 	/** The launcher, its OK tapped, and Main that it opens with the library's menu loaded. */
 	protected Main startMain(String id, String password) {
 		ActivityController<FirstPermissionPopup> launcher = Robolectric.buildActivity(FirstPermissionPopup.class).setup();

@@ -19,6 +19,7 @@ public class ImageZoomTest extends AppTestBase {
 		Intent intent = new Intent(app, ImageZoom.class)
 				.putExtra("barcodeID", new File("src/main/res/drawable/idcard.png").toURI().toString());
 		ImageZoom zoom = Robolectric.buildActivity(ImageZoom.class, intent).setup().get();
+		settle();
 		assertNotNull(((ImageView) zoom.findViewById(R.id.zoomImg)).getDrawable());
 		WindowManager.LayoutParams window = zoom.getWindow().getAttributes();
 		assertEquals(1f, window.screenBrightness, 0f);

@@ -1,6 +1,7 @@
 package kr.ac.privemex.kentech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,10 +28,11 @@ public class LoginTest extends AppTestBase {
 		logIn(main, "student1", "pass1234");
 		assertEquals("[김학생]님 로그인에 성공하였습니다.", lastToast());
 		assertEquals("student1", LC.GetSpongeDecryptString(LC.GetUserRead(main, "userid")));
+		assertEquals("학부생", LC.GetContextUserRead(main, "strLoginUserLevel"));
 		assertEquals("PUSH 서비스를 등록하시겠습니까?", dialogTitle());
 
 		tapDialog(R.id.sb_dialog_button1);
-		assertEquals(32, user(0).getString("pushId").length());
+		waitFor(() -> pushId().length() == 32);
 		Main loggedIn = (Main) open(main);
 		assertEquals(View.VISIBLE, loggedIn.findViewById(R.id.logoutBtn).getVisibility());
 		assertEquals("김학생 님", text(loggedIn, R.id.loginText));
@@ -50,6 +52,12 @@ public class LoginTest extends AppTestBase {
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sb_dialog_title);
 		assertEquals(message.getLayout().getHeight(), message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom());
 		assertEquals("", LC.GetUserRead(main, "userid"));
+
+		// an answer that lacks an account field: the loading goes and the user is told
+		user(0).remove("depart");
+		logIn(main, "student1", "pass1234");
+		assertFalse(CDialog.isShowingDialog());
+		assertEquals(main.getString(R.string.tryAgain), dialogTitle());
 	}
 
 	@Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -18,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainTest extends AppTestBase {
+	static final int REOPEN = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
 
 	@Test
 	public void startShowsTheServersMenuTabsAndAlertOnceADay() throws Exception {
@@ -32,6 +35,15 @@ public class MainTest extends AppTestBase {
 		GridView grid = (GridView) main.findViewById(R.id.clickerIconView);
 		assertEquals("3", text(grid.getChildAt(4), R.id.badgeCountTxt));
 		assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.badgeCountTxt).getVisibility());
+		// a grid too short for all its items, scrolled: each cell is its own item
+		grid.getLayoutParams().height = grid.getChildAt(0).getHeight();
+		grid.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertEquals(keys[grid.getFirstVisiblePosition() + i], text(grid.getChildAt(i), R.id.grid_item_title_gone));
+		}
 
 		assertEquals("12월 24일은 도서관 휴관일입니다.", dialogTitle());
 		tapDialog(R.id.sb_dialog_button1);
@@ -73,6 +85,13 @@ public class MainTest extends AppTestBase {
 		}
 		main.findViewById(R.id.mainTab3).performClick();
 		assertTrue(webUrl(main).startsWith(server.url() + "/Clicker/myclickermobile?devicename=android"));
+
+		// a phone or mail link on a phone without a dialer or mail app
+		shadowOf(app).checkActivities(true);
+		main.findViewById(R.id.guideIcon).performClick();
+		WebView page = (WebView) open(main).findViewById(R.id.librarywebview);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0613550000"));
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:library@kentech.example"));
 	}
 
 	@Test
@@ -134,7 +153,9 @@ public class MainTest extends AppTestBase {
 		launcher.pause().stop();
 		main.pause().stop();
 		main.restart().resume();
-		assertEquals(Main.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		Intent reopen = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(Main.class.getName(), reopen.getComponent().getClassName());
+		assertEquals(REOPEN, reopen.getFlags() & REOPEN);
 
 		main.get().findViewById(R.id.noticeIcon).performClick();
 		ActivityController<BoardList> board = Robolectric.buildActivity(BoardList.class,
@@ -153,5 +174,10 @@ public class MainTest extends AppTestBase {
 				.format(new java.util.Date(System.currentTimeMillis() - 5 * 3600 * 1000L));
 		web.restart().resume();
 		assertEquals(Main.class.getName(), shadowOf(web.get()).getNextStartedActivity().getComponent().getClassName());
+
+		// the beacon check screen reopens Main the same way
+		web.pause().stop();
+		BeaconBleCheck beacon = Robolectric.buildActivity(BeaconBleCheck.class).setup().get();
+		assertEquals(REOPEN, shadowOf(beacon).getNextStartedActivity().getFlags() & REOPEN);
 	}
 }

@@ -48,6 +48,14 @@ public class MyStatusTest extends AppTestBase {
 	}
 
 	@Test
+	public void openSeatWithoutTimesShowsItsRoom() throws Exception {
+		user(0).getJSONObject("seat").put("start", JSONObject.NULL).put("stop", JSONObject.NULL);
+		Main main = loggedIn();
+		assertEquals("제1열람실", text(main, R.id.txtseatname));
+		assertEquals("", text(main, R.id.txtseattime));
+	}
+
+	@Test
 	public void gateNoticeAndFavouriteSeatWithoutBooking() throws Exception {
 		user(0).remove("seat");
 		user(0).remove("study");

@@ -27,6 +27,8 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void pushListIsPagedAndOpensLinks() throws Exception {
+		user(0).getJSONArray("pushMessages").put(new JSONObject().put("id", "2023-11-22 10시00분00초")
+				.put("title", "안내").put("message", "전자저널 안내 http://library.kentech.ac.kr/Erm"));
 		for (int i = 0; i < 60; i++) {
 			user(0).getJSONArray("pushMessages").put(new JSONObject().put("id", "2023-11-01 08시00분00초")
 					.put("title", "안내 " + i).put("message", "메시지 " + i));
@@ -41,12 +43,14 @@ public class PushTest extends AppTestBase {
 		assertEquals("2023-11-23 14:00", text(linked, R.id.text_pushDate));
 		view.performItemClick(linked, 1, 1);
 		assertEquals("http://library.kentech.ac.kr/Board?n=notice", shadowOf(list).getNextStartedActivity().getDataString());
+		view.performItemClick(view.getAdapter().getView(2, null, view), 2, 2);
+		assertEquals("http://library.kentech.ac.kr/Erm", shadowOf(list).getNextStartedActivity().getDataString());
 
 		AbsListView.OnScrollListener scroll = shadowOf(view).getOnScrollListener();
 		scroll.onScroll(view, 40, 10, 50);
 		scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		settle();
-		assertEquals(62, view.getAdapter().getCount());
+		assertEquals(63, view.getAdapter().getCount());
 	}
 
 	@Test
@@ -63,22 +67,24 @@ public class PushTest extends AppTestBase {
 		Main main = startMain("student1", "pass1234");
 		CheckBox push = (CheckBox) main.findViewById(R.id.PushCheck);
 		main.findViewById(R.id.listSideBtn).performClick();
+		user(0).put("pushId", "registered before");
 		push.performClick();
 		assertEquals("PUSH 서비스가 해제되었습니다.", dialogTitle());
 		tapDialog(R.id.sb_dialog_button1);
+		waitFor(() -> pushId().isEmpty());
 		push.performClick();
 		assertEquals("PUSH 서비스가 설정되었습니다.", dialogTitle());
 		tapDialog(R.id.sb_dialog_button1);
-		String token = user(0).getString("pushId");
-		assertEquals(32, token.length());
+		waitFor(() -> pushId().length() == 32);
+		String token = pushId();
 
 		push.performClick();
 		tapDialog(R.id.sb_dialog_button1);
-		assertEquals("", user(0).getString("pushId"));
+		waitFor(() -> pushId().isEmpty());
 		assertEquals("false", new SharedPreference().getSharedPreference(main, "push"));
 		push.performClick();
 		tapDialog(R.id.sb_dialog_button1);
-		assertEquals(token, user(0).getString("pushId"));
+		waitFor(() -> pushId().equals(token));
 	}
 
 	private Intent receive(String body) {

@@ -19,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 public class SeatCheckTest extends AppTestBase {
 
@@ -79,7 +80,8 @@ public class SeatCheckTest extends AppTestBase {
 	@Test
 	public void beaconCheckShowsTheSeatRowsAndNotFound() throws Exception {
 		bluetoothOn();
-		Main main = startMain("student2", "pass5678");
+		user(1).put("password", "pass+5678");
+		Main main = startMain("student2", "pass+5678");
 		BeaconBleCheck check = beaconCheck(main);
 		assertEquals("비콘 인증", text(check, R.id.beaconTXT));
 		beaconSeen(100, 1);
@@ -100,19 +102,29 @@ public class SeatCheckTest extends AppTestBase {
 		check = beaconCheck(main);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(View.VISIBLE, check.findViewById(R.id.findReturnTxt).getVisibility());
+
+		// Bluetooth gone by the time the screen opens: nothing to scan with, nothing found
+		tapMenu(main, "beacon_true");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		check = (BeaconBleCheck) open(main);
+		assertEquals(View.VISIBLE, check.findViewById(R.id.findReturnTxt).getVisibility());
 	}
 
 	@Test
 	public void seatDetailsAndExtendWithBeacons() throws Exception {
 		bluetoothOn();
-		Main main = startMain("student1", "pass1234");
+		user(0).put("password", "pass+1234");
+		Main main = startMain("student1", "pass+1234");
 		settle();
 		main.findViewById(R.id.imgviewseat4).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		SeatListBleScan scan = (SeatListBleScan) open(main);
 		beaconSeen(100, 1);
 		assertTrue(scan.isFinishing());
-		assertTrue(webUrl(scan).contains("/Clicker/UserSeatActionMobile/1001?userid="));
+		String seatPage = webUrl(scan);
+		assertTrue(seatPage.contains("/Clicker/UserSeatActionMobile/1001?userid="));
+		assertTrue(seatPage.contains("&userpass=" + LCCommon.TxtEncodeer(LC.GetUserRead(main, "userpassword")) + "&"));
 
 		String stop = user(0).getJSONObject("seat").getString("stop");
 		main.findViewById(R.id.seatExtend).performClick();
