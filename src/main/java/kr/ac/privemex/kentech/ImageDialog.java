@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,8 +142,7 @@ public class ImageDialog extends Dialog {
 
 		/**
 		 * When an image URL is given, the image is downloaded and decoded off the UI thread and
-		 * shown once the dialog's view is attached. A failed download is only printed and leaves
-		 * the image view empty.
+		 * set on it. A failed download is only printed and leaves the image view empty.
 		 */
 		public ImageDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context
@@ -188,7 +189,7 @@ public class ImageDialog extends Dialog {
 							final Bitmap bitmap = BitmapFactory
 									.decodeStream(bufferedinputstream);
 							bufferedinputstream.close();
-							DIALOG_IMAGE.post(new Runnable() {
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								public void run() {
 									DIALOG_IMAGE.setImageBitmap(bitmap);
 								}

@@ -53,7 +53,7 @@ public class ImageZoom extends Activity {
 
 					bufferedinputstream.close();
 
-					image_zoom.post(new Runnable() {
+					runOnUiThread(new Runnable() {
 						public void run() {
 							image_zoom.setImageBitmap(bitmap);
 						}

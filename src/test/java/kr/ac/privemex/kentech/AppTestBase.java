@@ -73,6 +73,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		settle(); // the test's background tasks end, and show their results, within it
 		server.stop();
 		Main.actList.clear();
 	}

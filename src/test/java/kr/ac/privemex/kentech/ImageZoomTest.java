@@ -1,7 +1,6 @@
 package kr.ac.privemex.kentech;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.WindowManager;
@@ -19,8 +18,8 @@ public class ImageZoomTest extends AppTestBase {
 		Intent intent = new Intent(app, ImageZoom.class)
 				.putExtra("barcodeID", new File("src/main/res/drawable/idcard.png").toURI().toString());
 		ImageZoom zoom = Robolectric.buildActivity(ImageZoom.class, intent).setup().get();
-		settle();
-		assertNotNull(((ImageView) zoom.findViewById(R.id.zoomImg)).getDrawable());
+		// the image arrives from a background download
+		waitFor(() -> ((ImageView) zoom.findViewById(R.id.zoomImg)).getDrawable() != null);
 		WindowManager.LayoutParams window = zoom.getWindow().getAttributes();
 		assertEquals(1f, window.screenBrightness, 0f);
 		assertEquals(WindowManager.LayoutParams.FLAG_SECURE, window.flags & WindowManager.LayoutParams.FLAG_SECURE);
