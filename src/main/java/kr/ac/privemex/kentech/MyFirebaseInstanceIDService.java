@@ -45,20 +45,12 @@ public class MyFirebaseInstanceIDService {
 						String params = "?pushid=" + token;
 						params += "&userid=" + LC.GetContextUserRead(mContext, "userid");
 						params += "&phonename=" + "android";
-						final String url = URL + params;
+						String url = URL + params;
 
-						// 요청은 UI 스레드 밖에서 보내고, 결과는 mResHandler가 mHandler로 알린다.
-						serverRequest_insert = new ServerRequest() {
-							public void run() {
-								try {
-									httpClient = new DefaultHttpClient();
-									httpGet = new HttpGet(url);
-									httpClient.execute(httpGet, mResHandler);
-								} catch (IOException e1) {
-
-								}
-							}
-						};
+						// 요청은 UI 스레드 밖(ServerRequest)에서 보내고, 결과는 mResHandler가 mHandler로 알린다.
+						httpClient = new DefaultHttpClient();
+						httpGet = new HttpGet(url);
+						serverRequest_insert = new ServerRequest(httpClient, httpGet, mResHandler);
 						serverRequest_insert.start();
 
 					}
@@ -72,19 +64,11 @@ public class MyFirebaseInstanceIDService {
 		String params = "?pushid=";
 		params += "&userid=" + LC.GetContextUserRead(mContext, "userid");
 		params += "&phonename=" + "android";
-		final String url = URL + params;
+		String url = URL + params;
 
-		serverRequest_insert = new ServerRequest() {
-			public void run() {
-				try {
-					httpClient = new DefaultHttpClient();
-					httpGet = new HttpGet(url);
-					httpClient.execute(httpGet, mResHandler);
-				} catch (IOException e1) {
-
-				}
-			}
-		};
+		httpClient = new DefaultHttpClient();
+		httpGet = new HttpGet(url);
+		serverRequest_insert = new ServerRequest(httpClient, httpGet, mResHandler);
 		serverRequest_insert.start();
 
 	}
