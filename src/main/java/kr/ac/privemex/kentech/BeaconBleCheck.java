@@ -239,8 +239,7 @@ public class BeaconBleCheck extends Activity {
 
         try {
 
-            JSONmethod json_parsing = new JSONmethod();
-            JSONObject phpResult = json_parsing.downloadUrl(jsonurl, BeaconBleCheck.this);
+            JSONObject phpResult = JSONmethod.downloadUrl(jsonurl, BeaconBleCheck.this);
 
             if (phpResult != null) {
                 HashMap<String, Object> phpArrayMap = new HashMap<String, Object>();

@@ -396,7 +396,6 @@ public class LCCommon {
         @Override
         protected JSONObject doInBackground(String... url) {
             try {
-                JSONmethod JSONparser = new JSONmethod();
                 jsonobject = JSONmethod.downloadUrl(url[0], act);
             }catch (Exception e) {
                 Log.d("Background Task", e.toString());
@@ -789,7 +788,6 @@ public class LCCommon {
         @Override
         protected JSONObject doInBackground(String... url) {
             try {
-                JSONmethod JSONparser = new JSONmethod();
                 jsonobject = JSONmethod.downloadUrl(url[0], act);
             }catch (Exception e) {
                 Log.d("Background Task", e.toString());

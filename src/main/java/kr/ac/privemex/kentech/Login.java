@@ -47,7 +47,6 @@ public class Login {
 		@Override
 		protected JSONObject doInBackground(String... url) {
 			try {
-				new JSONmethod();
 				jsonobject = JSONmethod.downloadUrl(url[0], LoginActivity);
 
 			} catch (Exception e) {

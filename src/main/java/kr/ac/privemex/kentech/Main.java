@@ -1899,8 +1899,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	    {
 	        try
 	        {
-		    	JSONmethod jParserMethod = new JSONmethod();
-		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
+		    	jsonobject = JSONmethod.downloadUrl(url[0], Main.this);
 	        }
 	        catch (Exception e)
 	        {
@@ -1950,8 +1949,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	    {
 	        try
 	        {
-		    	JSONmethod jParserMethod = new JSONmethod();
-		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
+		    	jsonobject = JSONmethod.downloadUrl(url[0], Main.this);
 	        }
 	        catch (Exception e)
 	        {
@@ -2014,8 +2012,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	    {
 	        try
 	        {
-		    	JSONmethod jParserMethod = new JSONmethod();
-		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
+		    	jsonobject = JSONmethod.downloadUrl(url[0], Main.this);
 	        }
 	        catch (Exception e)
 	        {
@@ -2077,8 +2074,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	    {
 	        try
 	        {
-		    	JSONmethod jParserMethod = new JSONmethod();
-		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
+		    	jsonobject = JSONmethod.downloadUrl(url[0], Main.this);
 	        }
 	        catch (Exception e)
 	        {
@@ -2145,8 +2141,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	    {
 	        try
 	        {
-		    	JSONmethod jParserMethod = new JSONmethod();
-		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
+		    	jsonobject = JSONmethod.downloadUrl(url[0], Main.this);
 	        }
 	        catch (Exception e)
 	        {
@@ -2464,8 +2459,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	    {
 		    try 
 		    {
-		    	JSONmethod jParserMethod = new JSONmethod();
-		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
+		    	jsonobject = JSONmethod.downloadUrl(url[0], Main.this);
 		         
 		    } catch (Exception e) {
 		    	// 토스트는 UI 스레드에서 띄운다.
@@ -2697,8 +2691,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	    {
 	        try
 	        {
-		    	JSONmethod jParserMethod = new JSONmethod();
-		    	jsonobject = jParserMethod.downloadUrl(url[0], Main.this);
+		    	jsonobject = JSONmethod.downloadUrl(url[0], Main.this);
 	        }
 	        catch (Exception e)
 	        {

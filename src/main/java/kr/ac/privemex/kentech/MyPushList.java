@@ -159,7 +159,6 @@ public class MyPushList extends Activity implements View.OnClickListener {
 		@Override
 		protected JSONObject doInBackground(String... url) {
 			try {
-				new JSONmethod();
 				jsonobject = JSONmethod.downloadUrl(url[0], MyPushList.this);
 
 			} catch (Exception e) {

@@ -84,8 +84,7 @@ public class RequestIDcard {
 		@Override
 		protected JSONObject doInBackground(String... url) {
 			try {
-				JSONmethod jParser = new JSONmethod();
-				jsonobject = jParser.downloadUrl(url[0],callActivity);					
+				jsonobject = JSONmethod.downloadUrl(url[0],callActivity);					
 			} catch (Exception e) {
 				Log.d("Background Task", e.toString());
 			}
