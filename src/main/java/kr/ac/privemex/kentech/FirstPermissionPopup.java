@@ -49,7 +49,7 @@ public class FirstPermissionPopup extends Activity
 	}
 	public void CheckPermission()
 	{
-			if(Build.VERSION.SDK_INT > 29) // API 30 이상은 READ_PHONE_NUMBERS 권한 사용
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) // API 30 이상은 READ_PHONE_NUMBERS 권한 사용
 			{
 	            if(this.checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED)
 				{

@@ -213,10 +213,8 @@ public class ImageDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.sb_dialog_button1))
 						.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								// -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and
-								// BUTTON_NEGATIVE. The dialog is dismissed after the listener
-								// returns.
-								positiveButtonClickListener.onClick(dialog, -1);
+								// The dialog is dismissed after the listener returns.
+								positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 								dialog.dismiss();
 							}
 						});
@@ -230,7 +228,7 @@ public class ImageDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.sb_dialog_button2))
 						.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								negativeButtonClickListener.onClick(dialog, -2);
+								negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 								dialog.dismiss();
 							}
 						});

@@ -199,7 +199,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		// *****************************************************
 		// 안드로이드 기기에서 HTTP 통신시 Exception 에러 방지
 		// *****************************************************
-		if (android.os.Build.VERSION.SDK_INT > 8)
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -262,7 +262,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
         }
         
         // Android 13 이상에서는 알림 권한(POST_NOTIFICATIONS)을 요청한다.
-        if (Build.VERSION.SDK_INT >= 33 && prefs.getSharedPreference(this, "pushPermissionCheck").equals("ok") == false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && prefs.getSharedPreference(this, "pushPermissionCheck").equals("ok") == false)
         {
         	if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
         		requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000);
