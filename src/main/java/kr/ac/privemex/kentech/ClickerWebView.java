@@ -318,7 +318,7 @@ public class ClickerWebView extends Activity implements View.OnClickListener{
     }
 
 private boolean isLibraryUrl(String url){
-	String base = String.valueOf(((LibtechGlobal)this.getApplication()).GLOBAL_LIBRARY_URL);
+	String base = ((LibtechGlobal)this.getApplication()).GLOBAL_LIBRARY_URL;
 	if(url == null) return false;
 	String host = Uri.parse(url).getHost();
 	String libraryHost = Uri.parse(base).getHost();

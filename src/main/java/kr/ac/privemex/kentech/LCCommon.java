@@ -249,7 +249,6 @@ public class LCCommon {
 
     //디바이스 인터넷 상태 체크
     public boolean GetNetworkInfo(Activity activity) {
-        NetworkInfo.State network = NetworkInfo.State.DISCONNECTED;
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED ? true : false;
     }
@@ -495,7 +494,7 @@ public class LCCommon {
         String version;
 
         try {
-            PackageInfo i = ((Activity) activity).getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            PackageInfo i = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             version = i.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             version = e.toString();

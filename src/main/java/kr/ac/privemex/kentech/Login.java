@@ -86,7 +86,7 @@ public class Login {
 								serverUserName, UserPhone, DepartmentCode, DepartmentName, SystemLevel, StatusCode, UserLevel, UserEmail, UerInfoAgree);
 
 
-							LC.clickerToast(LoginActivity, "[" + LC.GetUserRead(LoginActivity, "username") + "]" + "" + "님 로그인에 성공하였습니다.");
+							LC.clickerToast(LoginActivity, "[" + LC.GetUserRead(LoginActivity, "username") + "]" + "님 로그인에 성공하였습니다.");
 
 						if (pushCheck.equals("pushyes")) {
 							pushMsg.PushCheck(LoginActivity, "new");

@@ -304,10 +304,10 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		tab4 = (LinearLayout)findViewById(R.id.mainTab4);
 		
 		// 메인뷰 라인
-		tabView1 = (View)findViewById(R.id.mainTabView1);
-		tabView2 = (View)findViewById(R.id.mainTabView2);
-		tabView3 = (View)findViewById(R.id.mainTabView3);
-		tabView4 = (View)findViewById(R.id.mainTabView4);
+		tabView1 = findViewById(R.id.mainTabView1);
+		tabView2 = findViewById(R.id.mainTabView2);
+		tabView3 = findViewById(R.id.mainTabView3);
+		tabView4 = findViewById(R.id.mainTabView4);
 		
 		tab1.setOnClickListener(this);
 		tab2.setOnClickListener(this);
@@ -1324,7 +1324,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
         Canvas t4Canvas = new Canvas(backgroundBitmap4);
         
     	// 남은 시간 비율 계산
-		float percentage = Float.parseFloat(String.format("%.1f",(Float)(reamin/full*10)).replace( ",", "." ));
+		float percentage = Float.parseFloat(String.format("%.1f",reamin/full*10).replace( ",", "." ));
 		float tsweepAngle = Math.abs((percentage*36));
         
 	    Paint lPaint = new Paint();
@@ -1436,7 +1436,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 					if(!LC.isNullOrWhiteSpace(strUnpermittedList))
 						strUnpermittedList += ",";
 						
-					strUnpermittedList += permissions[i].toString();// 사용자가 거절한 권한 리스트
+					strUnpermittedList += permissions[i];// 사용자가 거절한 권한 리스트
 					permission = false;// 하나라도 거부한다면.
 				}
 			}

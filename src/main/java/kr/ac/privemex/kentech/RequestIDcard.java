@@ -47,8 +47,8 @@ public class RequestIDcard {
 					String stLibtechAccountUserid = json.get("libtechAccountUserid").toString();
 					String stLibtechAccountProfileimage= json.get("libtechAccountProfileimage").toString();
 					String stLibtechAccountStatusMessage= json.get("libtechAccountStatusMessage").toString();
-					String stLibtechAccountFlagIdcard = json.getString("libtechAccountFlagidcard").toString();
-					String stLibtechAccountNickname= json.getString("libtechAccountNickname").toString();		
+					String stLibtechAccountFlagIdcard = json.getString("libtechAccountFlagidcard");
+					String stLibtechAccountNickname= json.getString("libtechAccountNickname");		
 
 					String stLibtechAccountPhoneUid= json.get("libtechAccountPhoneUid").toString();
 					String stLibtechAccountPhoneValid= json.get("libtechAccountPhoneValid").toString();
