@@ -10,35 +10,34 @@ import android.widget.TextView;
 
 /**
  * Grid adapter that turns each menu key such as "seat_true" into an icon cell. The three arrays
- * are read with the same index, so mobileValues_os and mobileValues_badge must be at least as long
- * as mobileValues_osboolean.
+ * are read with the same index, so menuTitles and menuBadges must be at least as long as menuKeys.
  */
 public class ImageAdapter extends BaseAdapter {
 	private Context context;
-	String mobile_boolean;
+	String menuKey;
 	/**
 	 * Starts at 1 and becomes 2 once the stored entry row has been shown. It lives on this adapter
 	 * instance, so a new adapter shows the stored row once more.
 	 */
 	int flag = 1;
-	private final String[] mobileValues_osboolean;
-	private final String[] mobileValues_os;
-	private final String[] mobileValues_badge;
+	private final String[] menuKeys;
+	private final String[] menuTitles;
+	private final String[] menuBadges;
 
 	SharedPreference share = new SharedPreference();
 
 
-	public ImageAdapter(Context context, String[] mobileValues_osboolean, String[] mobileValues_os, String[] mobileValues_badge) {
+	public ImageAdapter(Context context, String[] menuKeys, String[] menuTitles, String[] menuBadges) {
 		this.context = context;
-		this.mobileValues_osboolean = mobileValues_osboolean;
-		this.mobileValues_os = mobileValues_os;
-		this.mobileValues_badge = mobileValues_badge;
+		this.menuKeys = menuKeys;
+		this.menuTitles = menuTitles;
+		this.menuBadges = menuBadges;
 
 
 	}
 
 	public int getCount() {
-		return mobileValues_osboolean.length;
+		return menuKeys.length;
 	}
 
 	public Object getItem(int position) {
@@ -78,28 +77,28 @@ public class ImageAdapter extends BaseAdapter {
 				// branch comes from the stored value.
 				position = 4;
 				flag = 2;
-				mobile_boolean = sharedPreferenceEnterRow;
+				menuKey = sharedPreferenceEnterRow;
 			}
 			else{
-				mobile_boolean = mobileValues_osboolean[position];
+				menuKey = menuKeys[position];
 			}
 
-			if (mobile_boolean.equals("seat_true")) {
+			if (menuKey.equals("seat_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
-				// Korean or an empty language code shows the label from mobileValues_os. Any other
+				// Korean or an empty language code shows the label from menuTitles. Any other
 				// language uses the string resource instead.
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.seat);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				// The hidden title always takes the key from mobileValues_osboolean at this
+				// The hidden title always takes the key from menuKeys at this
 				// position. For the stored-row cell that is index 4's key, not the stored value.
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
@@ -107,18 +106,18 @@ public class ImageAdapter extends BaseAdapter {
 
 			}
 
-			else if (mobile_boolean.equals("media_true")) {
+			else if (menuKey.equals("media_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.media);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
@@ -126,17 +125,17 @@ public class ImageAdapter extends BaseAdapter {
 
 			}
 
-			else if (mobile_boolean.equals("study_true")) {
+			else if (menuKey.equals("study_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.study);
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
@@ -144,7 +143,7 @@ public class ImageAdapter extends BaseAdapter {
 
 			}
 
-			else if (mobile_boolean.equals("equipment_true")) {
+			else if (menuKey.equals("equipment_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
@@ -153,7 +152,7 @@ public class ImageAdapter extends BaseAdapter {
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
@@ -161,61 +160,61 @@ public class ImageAdapter extends BaseAdapter {
 
 			}
 
-			else if (mobile_boolean.equals("locker_true")) {
+			else if (menuKey.equals("locker_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.locker);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 
 			}
 
-			else if (mobile_boolean.equals("carrel_true")) {
+			else if (menuKey.equals("carrel_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				// Outside Korean and an empty language code no text is set, so the layout's own
 				// title text remains.
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 
 			}
 
-			else if (mobile_boolean.equals("idcard_true")) {
+			else if (menuKey.equals("idcard_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.idcard);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 				imageView.setImageResource(R.drawable.idcard);
 			}
 
-			else if (mobile_boolean.equals("schedule_true")) {
+			else if (menuKey.equals("schedule_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
@@ -224,7 +223,7 @@ public class ImageAdapter extends BaseAdapter {
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
@@ -232,27 +231,27 @@ public class ImageAdapter extends BaseAdapter {
 
 				// The badge appears only for a count other than "" and "0", for example "3". A
 				// null entry would throw here.
-				if (!mobileValues_badge[position].equals("") && !mobileValues_badge[position].equals("0")) {
+				if (!menuBadges[position].equals("") && !menuBadges[position].equals("0")) {
 
 					TextView textView2 = (TextView) grid.findViewById(R.id.badgeCountTxt);
-					textView2.setText(mobileValues_badge[position]);
+					textView2.setText(menuBadges[position]);
 					textView2.setVisibility(View.VISIBLE);
 				}
 
 			}
 
-			else if (mobile_boolean.equals("qrcode_true")) {
+			else if (menuKey.equals("qrcode_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.qr);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
@@ -260,55 +259,55 @@ public class ImageAdapter extends BaseAdapter {
 
 			}
 
-			else if (mobile_boolean.equals("homepage_true")) {
+			else if (menuKey.equals("homepage_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.library);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 
 			}
 
-			else if (mobile_boolean.equals("push_true")) {
+			else if (menuKey.equals("push_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.msgList);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 
 			}
 
-			else if (mobile_boolean.equals("myclicker_true")) {
+			else if (menuKey.equals("myclicker_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				// Other languages get the fixed text "MyClicker" rather than a string resource.
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText("MyClicker");
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
@@ -316,70 +315,70 @@ public class ImageAdapter extends BaseAdapter {
 
 			}
 
-			else if (mobile_boolean.equals("faq_true")) {
+			else if (menuKey.equals("faq_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				// As with carrel, other languages keep the layout's own title text.
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 
 			}
-			else if (mobile_boolean.equals("beacon_true")) {
+			else if (menuKey.equals("beacon_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.beacon);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 				imageView.setImageResource(R.drawable.beacon);
 
 			}
-			else if (mobile_boolean.equals("wifi_true")) {
+			else if (menuKey.equals("wifi_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.wificonfirm);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);
 				imageView.setImageResource(R.drawable.wifi);
 
 			}
-			else if (mobile_boolean.equals("app_singin_true")) {
+			else if (menuKey.equals("app_singin_true")) {
 				grid = inflater.inflate(R.layout.iconmenu_display, null);
 				TextView textView = (TextView) grid
 						.findViewById(R.id.grid_item_title);
 				if (context.getResources().getConfiguration().locale.getLanguage().equals("ko") || context.getResources().getConfiguration().locale.getLanguage().equals(""))
-					textView.setText(mobileValues_os[position]);
+					textView.setText(menuTitles[position]);
 				else
 					textView.setText(R.string.appsignin);
 
 				TextView grid_item_title_gone = (TextView) grid
 						.findViewById(R.id.grid_item_title_gone);
-				grid_item_title_gone.setText(mobileValues_osboolean[position]);
+				grid_item_title_gone.setText(menuKeys[position]);
 
 				ImageView imageView = (ImageView) grid
 						.findViewById(R.id.grid_item_image);

@@ -56,9 +56,9 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 {
 	public static Context mContext;
 	public static Activity aActivity;
-	static final String[] MOBILE_OS_Boolean = new String[35];
-	static final String[] MOBILE_OS = new String[35];
-	static final String[] MOBILE_OS_BADGE = new String[35];
+	static final String[] MENU_KEYS = new String[35];
+	static final String[] MENU_TITLES = new String[35];
+	static final String[] MENU_BADGES = new String[35];
 	public static ArrayList<Activity> actList = new ArrayList<>();
 	
 	// 라이브러리들 초기화
@@ -961,11 +961,11 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	public void ClickerMenuSetting()
 	{
 		// 배열 초기화
-		for(int i=0;i<MOBILE_OS_Boolean.length;i++)
+		for(int i=0;i<MENU_KEYS.length;i++)
 		{
-			MOBILE_OS_Boolean[i] = "false";
-			MOBILE_OS[i] = "false";
-			MOBILE_OS_BADGE[i] = "";
+			MENU_KEYS[i] = "false";
+			MENU_TITLES[i] = "false";
+			MENU_BADGES[i] = "";
 		}
 		
 		// Count필요 변수
@@ -974,85 +974,85 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		// Study, ICON 배열 초기화
 		if(strinfo_seat.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "seat_true";
-			MOBILE_OS[cnt] = strinfo_seat_title;
+			MENU_KEYS[cnt] = "seat_true";
+			MENU_TITLES[cnt] = strinfo_seat_title;
 			
 			if(LC.isNullOrWhiteSpace(strSeatnumber) == false)
-				MOBILE_OS_BADGE[cnt] = "1";
+				MENU_BADGES[cnt] = "1";
 			
 			cnt++;
 		}
 		if(strinfo_media.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "media_true";
-			MOBILE_OS[cnt] = strinfo_media_title;
+			MENU_KEYS[cnt] = "media_true";
+			MENU_TITLES[cnt] = strinfo_media_title;
 			cnt++;
 		}
 		if(strinfo_study.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "study_true";
-			MOBILE_OS[cnt] = strinfo_study_title;
+			MENU_KEYS[cnt] = "study_true";
+			MENU_TITLES[cnt] = strinfo_study_title;
 			cnt++;
 		}
 		if(strinfo_equipment.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "equipment_true";
-			MOBILE_OS[cnt] = strinfo_equipment_title;
+			MENU_KEYS[cnt] = "equipment_true";
+			MENU_TITLES[cnt] = strinfo_equipment_title;
 			cnt++;
 		}
 		if(strinfo_Schedule.equals("true"))
 		{
-			MOBILE_OS[cnt] = getString(R.string.schedule);	
-			MOBILE_OS_Boolean[cnt] = "schedule_true";
-			MOBILE_OS_BADGE[cnt] = String.valueOf(strinfo_Schedule_badge);
+			MENU_TITLES[cnt] = getString(R.string.schedule);	
+			MENU_KEYS[cnt] = "schedule_true";
+			MENU_BADGES[cnt] = String.valueOf(strinfo_Schedule_badge);
 			cnt++;
 		}
 		
 		// 마이클리커 및 전체 어플 셋팅 -> 배열에 기본적으로 추가되어야하는 메인 메뉴
-		MOBILE_OS[cnt] = strinfo_myclicker_title;
-		MOBILE_OS_Boolean[cnt] = "myclicker_true";
+		MENU_TITLES[cnt] = strinfo_myclicker_title;
+		MENU_KEYS[cnt] = "myclicker_true";
 		cnt++;
 		
 		// QR코드 값이 true일때 서버로 부터 라벨명을 받아옴.
 		if(strinfo_qr.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "qrcode_true";
-			MOBILE_OS[cnt] = strinfo_qrcode_title;
+			MENU_KEYS[cnt] = "qrcode_true";
+			MENU_TITLES[cnt] = strinfo_qrcode_title;
 			cnt++;
 		}
 		
 		// 비콘값이 true일때 서버로 부터 라벨명을 받아옴.
 		if(strinfo_beacon.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "beacon_true";
-			MOBILE_OS[cnt] = strinfo_beacon_title;
+			MENU_KEYS[cnt] = "beacon_true";
+			MENU_TITLES[cnt] = strinfo_beacon_title;
 			cnt++;
 		}
 		
 		// wifi Check/confirm
 		if(!LC.isNullOrWhiteSpace(strinfo_wifiMenu) && strinfo_wifiMenu.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "wifi_true";
-			MOBILE_OS[cnt] = strinfo_wifiMenu_title;
+			MENU_KEYS[cnt] = "wifi_true";
+			MENU_TITLES[cnt] = strinfo_wifiMenu_title;
 			cnt++;
 		}
 		
-		MOBILE_OS[cnt] = strinfo_app_signin_title;
-		MOBILE_OS_Boolean[cnt] = "app_singin_true";
+		MENU_TITLES[cnt] = strinfo_app_signin_title;
+		MENU_KEYS[cnt] = "app_singin_true";
 		cnt++;
 		
 		// 사물함 값이 true일때 서버로 부터 라벨명을 받아옴.
 		if(strinfo_locker.equals("true"))
 		{
-			MOBILE_OS_Boolean[cnt] = "locker_true";
-			MOBILE_OS[cnt] = strinfo_locker_title;
+			MENU_KEYS[cnt] = "locker_true";
+			MENU_TITLES[cnt] = strinfo_locker_title;
 			cnt++;
 		}
 
 		// 그리드뷰 레이아웃 크기 설정
 		clickerMenu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));	
 		
-		if(MOBILE_OS[0] != null)
+		if(MENU_TITLES[0] != null)
 		{
 			columnNum = cnt;
 
@@ -1060,7 +1060,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			prefs.putSharedPreference(this, "enterRow", "empty");
 			
 			// 어뎁터 연결 
-			clickerMenu.setAdapter(new ImageAdapter(this, MOBILE_OS_Boolean, MOBILE_OS, MOBILE_OS_BADGE));
+			clickerMenu.setAdapter(new ImageAdapter(this, MENU_KEYS, MENU_TITLES, MENU_BADGES));
 		}
 		
 		// 그리드뷰 스크롤 막기
@@ -1082,7 +1082,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 					            return;
 
 					        gridViewResized = true;
-					        resizeGridView(clickerMenu, columnNum, 4, MOBILE_OS_Boolean[4]);
+					        resizeGridView(clickerMenu, columnNum, 4, MENU_KEYS[4]);
 					    }
 		});
 

@@ -76,13 +76,13 @@ public class PushMsgCheck {
 	}
 
 	public void PushService(Activity activity, Boolean bnType){
-		MyFirebaseInstanceIDService testPush = new MyFirebaseInstanceIDService() ;
+		MyFirebaseInstanceIDService instanceIdService = new MyFirebaseInstanceIDService() ;
 		
 		// true 이면 새로 등록, false 이면 삭제 
 		if(bnType){
-			testPush.sendRegistrationToServer(); 	
+			instanceIdService.sendRegistrationToServer(); 	
 		}else{
-			testPush.sendUnRegistrationToServer(""); 			
+			instanceIdService.sendUnRegistrationToServer(""); 			
 		}
 	}
 }

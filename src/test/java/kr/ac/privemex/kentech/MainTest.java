@@ -30,7 +30,7 @@ public class MainTest extends AppTestBase {
 		String[] keys = { "seat_true", "media_true", "study_true", "equipment_true", "schedule_true", "myclicker_true",
 				"qrcode_true", "beacon_true", "wifi_true", "app_singin_true", "locker_true", "false" };
 		for (int i = 0; i < keys.length; i++) {
-			assertEquals(keys[i], Main.MOBILE_OS_Boolean[i]);
+			assertEquals(keys[i], Main.MENU_KEYS[i]);
 		}
 		GridView grid = (GridView) main.findViewById(R.id.clickerIconView);
 		assertEquals("3", text(grid.getChildAt(4), R.id.badgeCountTxt));
